@@ -7,12 +7,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.zalvozo.mahavedh.android.api.ApiManager;
 import com.zalvozo.mahavedh.android.application.Collect;
 import com.zalvozo.mahavedh.android.entities.UserInfoBean;
 import com.zalvozo.mahavedh.android.listeners.SignUpFormDetailListener;
+import com.zalvozo.mahavedh.android.receivers.GCMRegistrationIntentServices;
 import com.zalvozo.mahavedh.android.tasks.AgencyTask;
 import com.zalvozo.mahavedh.android.tasks.DistrictTask;
 import com.zalvozo.mahavedh.android.tasks.TalukaTask;
@@ -204,6 +207,17 @@ public class SignupActivity extends Activity implements
 
         addListener();
 
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter(GCMRegistrationIntentServices.REGISTRATION_SUCCESS));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mRegistrationBroadcastReceiver,
+                new IntentFilter(GCMRegistrationIntentServices.REGISTRATION_ERROR));
+        startService(new Intent(this, GCMRegistrationIntentServices.class));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        super.onDestroy();
     }
 
     /**

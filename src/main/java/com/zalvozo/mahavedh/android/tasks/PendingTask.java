@@ -56,10 +56,8 @@ public class PendingTask extends
 						// added are kept and returned.
 						pendingTaskData.setId(obj.getInt("id"));
 						pendingTaskData.setForm_ref_id(obj.getInt("form_ref_id"));
-						// getLong drops any fraction, so a latitude of 18.52 is stored as 18. The
-						// same applies to lon.
-						pendingTaskData.setLat(obj.getLong("lat"));
-						pendingTaskData.setLon(obj.getLong("lon"));
+						pendingTaskData.setLat(obj.getDouble("lat"));
+						pendingTaskData.setLon(obj.getDouble("lon"));
 						pendingTaskData.setRadius(obj.getDouble("radius"));
 						pendingTaskData.setDisplay(obj.getString("Display_Text"));
 						pendingTaskData.setStatus(obj.getInt("status"));
