@@ -337,8 +337,8 @@ public class Utility {
 	
 	public static String getCurrentDateTime() {
 		
-		  // hh is the 12-hour clock, and no AM/PM marker is written.
-		  SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		  // 24-hour clock, so notificationValidity can tell morning from afternoon.
+		  SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		  String format = s.format(new Date());
 		  return format;
 		
@@ -500,14 +500,14 @@ public class Utility {
 		
 		boolean validityFlag = false;
 		
-		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		
 		  String cTime = getCurrentDateTime();
 		  
 		  try {
 			  
 			SimpleDateFormat format = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm:ss");
+					"yyyy-MM-dd HH:mm:ss");
 			Date1 = format.parse(notificationDate);
 			Date2 = format.parse(cTime);
 			
