@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalvozo.mahavedh.android.activities.AboutUsActivity;
 import com.zalvozo.mahavedh.android.activities.LoginActivity;
@@ -16,6 +18,8 @@ import com.zalvozo.mahavedh.android.activities.PendingTaskActivity;
 import com.zalvozo.mahavedh.android.activities.SignupActivity;
 import com.zalvozo.mahavedh.android.activities.SummaryActivity;
 import com.zalvozo.mahavedh.android.activities.SwitchDeviceActivity;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,6 +53,10 @@ public class LoginActivityTest {
         assertEquals("SUCCESS::User Authenticated", login(USER, PASSWORD));
         assertEquals(USER, prefs.getString("USERNAME", null));
         assertEquals(19, prefs.getString("lastOnlineAuthenticationTime", "").length());
+        for (Class<? extends Activity> screen : Arrays.asList(PendingTaskActivity.class, SummaryActivity.class)) {
+            TextView shown = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.login_text);
+            assertEquals("Login as: " + USER, shown.getText().toString());
+        }
     }
 
     @Test
