@@ -73,7 +73,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void menuButtonsStartTheirScreens() {
+    public void pendingTasksBeforeLoginOpensNothing() {
+        activity.findViewById(R.id.btn_pending).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Please login first", TestSupport.alertMessage());
+    }
+
+    @Test
+    public void menuButtonsStartTheirScreensAfterLogin() {
+        login(USER, PASSWORD);
         int[] buttons = {R.id.btn_signup, R.id.btn_switch_device, R.id.btn_pending, R.id.btn_summary, R.id.btn_about_us};
         Class<?>[] screens = {SignupActivity.class, SwitchDeviceActivity.class, PendingTaskActivity.class,
                 SummaryActivity.class, AboutUsActivity.class};

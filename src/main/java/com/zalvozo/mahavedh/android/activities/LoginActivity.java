@@ -28,6 +28,7 @@ public class LoginActivity extends Activity {
     private EditText txtUserName, txtPassword;
     private Context ActivityContext;
     private ArrayList<EditText> mandatoryEditTextFields = new ArrayList<EditText>();
+    private boolean loggedIn;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +61,10 @@ public class LoginActivity extends Activity {
             findViewById(buttons[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (!loggedIn && (screen == PendingTaskActivity.class || screen == SummaryActivity.class)) {
+                        Alerts.showAlertDialog(ActivityContext, "Please login first");
+                        return;
+                    }
                     startActivity(new Intent(ActivityContext, screen));
                 }
             });
@@ -76,7 +81,9 @@ public class LoginActivity extends Activity {
                     telephonyInfo.getImsiSIM1(), telephonyInfo.getImsiSIM2());
         } else {
             // Offline, the last online login of the user stored last decides.
-            Alerts.showAlertDialog(ActivityContext, Utility.checkOfflineAuthentication(ActivityContext));
+            String result = Utility.checkOfflineAuthentication(ActivityContext);
+            loggedIn |= result.equals(Constants.messageDetails.USER_AUTHENTICATED.getMessage());
+            Alerts.showAlertDialog(ActivityContext, result);
         }
     }
 
@@ -101,6 +108,7 @@ public class LoginActivity extends Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.startsWith("SUCCESS")) {
+                loggedIn = true;
                 PreferenceManager.getDefaultSharedPreferences(ActivityContext).edit().putString("USERNAME", userName)
                         .putString(Constants.LAST_ONLINE_AUTHENTICATION_TIME, Utility.getCurrentDateTime24Hour()).commit();
             }
