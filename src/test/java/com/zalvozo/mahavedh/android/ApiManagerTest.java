@@ -29,5 +29,6 @@ public class ApiManagerTest {
         assertEquals("[{\"Tehsil_Name\":\"Shrigonda\"},{\"Tehsil_Name\":\"Parner\"},{\"Tehsil_Name\":\"Rahuri\"}]",
                 ApiManager.getTalukaList("Ahmed Nagar").trim());
         assertTrue(ApiManager.getDistrictsList().contains("\"Ahmed Nagar\""));
+        assertTrue(ApiManager.getStatesList().contains("{\"State_Name\":\"Maharashtra\"}"));
     }
 }
