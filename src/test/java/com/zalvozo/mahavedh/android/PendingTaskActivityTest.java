@@ -4,11 +4,14 @@ import static com.zalvozo.mahavedh.android.activities.PendingTaskActivity.LOCATI
 import static com.zalvozo.mahavedh.android.activities.PendingTaskActivity.LOCATION_MARKER_LAT;
 import static com.zalvozo.mahavedh.android.activities.PendingTaskActivity.LOCATION_MARKER_LON;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,6 +32,8 @@ import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class PendingTaskActivityTest {
@@ -78,6 +83,25 @@ public class PendingTaskActivityTest {
         assertEquals(0, status(0));
         box.performClick();
         assertEquals(0, status(1));
+    }
+
+    @Test
+    public void recycledRowShowsItsOwnTasksCheckbox() {
+        ListView list = activity.getListView();
+        View row = row(1);
+        row.findViewById(R.id.map_visited).performClick();
+        assertFalse(((CheckBox) list.getAdapter().getView(0, row, list).findViewById(R.id.map_visited)).isChecked());
+        assertTrue(((CheckBox) list.getAdapter().getView(1, row, list).findViewById(R.id.map_visited)).isChecked());
+    }
+
+    @Test
+    public void loadEndingAfterTheScreenIsGoneIsDropped() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        PendingTaskActivity gone = Robolectric.buildActivity(PendingTaskActivity.class).setup().destroy().get();
+        executor.runAll();
+        TestSupport.idle();
+        assertNull(gone.getListAdapter());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zalvozo.mahavedh.android.receivers.GCMRegistrationIntentServices;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,10 +43,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ContentProviderController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignupActivityTest {
     private static final String IMEI1 = "358240059999990";
     private LoginActivity login;
@@ -58,6 +61,19 @@ public class SignupActivityTest {
         login.findViewById(R.id.btn_signup).performClick();
         activity = Robolectric.buildActivity(SignupActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
         TestSupport.idle();
+        // The media provider, which scans the chooser's camera file Uri (target SDK 22), is absent here: a
+        // stand-in leaves the Uri as it is.
+        ContentProviderController.of(new SearchRecentSuggestionsProvider() {
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                return new Bundle();
+            }
+        }).create("media");
     }
 
     private void type(Activity screen, int id, String text) {
@@ -118,23 +134,11 @@ public class SignupActivityTest {
         String token = InstanceID.getInstance(TestSupport.context())
                 .getToken(activity.getString(R.string.gcm_defaultSenderId), "GCM", null);
 
-        // The media provider, which scans the chooser's camera file Uri (target SDK 22), is absent here: a
-        // stand-in leaves the Uri as it is.
-        ContentProviderController.of(new SearchRecentSuggestionsProvider() {
-            @Override
-            public boolean onCreate() {
-                return true;
-            }
-
-            @Override
-            public Bundle call(String method, String arg, Bundle extras) {
-                return new Bundle();
-            }
-        }).create("media");
         jpeg(Collect.TMPFILE_PATH);
         picture(R.id.btn_upload_self_photo, null, R.id.img_self, "_SELF.jpg");
         File picked = jpeg(TestSupport.context().getCacheDir() + "/id.jpg");
         picture(R.id.btn_upload_id_proof, new Intent().setData(Uri.fromFile(picked)), R.id.img_ID, "_ID.jpg");
+        assertTrue(picked.isFile());
 
         String mobile = TestSupport.newMobile();
         assertEquals("Registration successful. Your user name is " + mobile, signUp(mobile, "new@123", "new@123"));
@@ -150,6 +154,15 @@ public class SignupActivityTest {
         login.findViewById(R.id.btn_login).performClick();
         TestSupport.idle();
         assertEquals("SUCCESS::User Authenticated", TestSupport.alertMessage());
+    }
+
+    @Test
+    public void unreadableCameraPictureIsNotSaved() throws Exception {
+        new FileOutputStream(Collect.TMPFILE_PATH).close();
+        activity.findViewById(R.id.btn_upload_self_photo).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertFalse(new File(Collect.getInstance().getKycDocsPath(), IMEI1 + "_SELF.jpg").exists());
+        assertEquals(Collect.TMPFILE_PATH + " is failed to upload", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

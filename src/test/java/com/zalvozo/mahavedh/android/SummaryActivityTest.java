@@ -61,9 +61,9 @@ public class SummaryActivityTest {
 
     @Test
     public void showsPhoneCountsPerFormWithServerCounts() {
-        assertEquals("a_local_form|Saved: 1 |Ready to Send: 0 |Sent to Server: 0 |Received at Server: N/A |QC Done: N/A |\n"
-                + "cce_kharif_2026|Saved: 2 |Ready to Send: 1 |Sent to Server: 3 |Received at Server: 5 |QC Done: 2 |\n"
-                + "crop_info_2026|Saved: 1 |Ready to Send: 2 |Sent to Server: 1 |Received at Server: 3 |QC Done: 1 |\n",
+        assertEquals("a_local_form form|Saved: 1 |Ready to Send: 0 |Sent to Server: 0 |Received at Server: N/A |QC Done: N/A |\n"
+                + "cce_kharif_2026 form|Saved: 2 |Ready to Send: 1 |Sent to Server: 3 |Received at Server: 5 |QC Done: 2 |\n"
+                + "crop_info_2026 form|Saved: 1 |Ready to Send: 2 |Sent to Server: 1 |Received at Server: 3 |QC Done: 1 |\n",
                 rows());
     }
 
@@ -71,9 +71,9 @@ public class SummaryActivityTest {
     public void withoutNetworkServerCountsStayUnknown() {
         ConnectivityManager cm = (ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals("a_local_form|Saved: 1 |Ready to Send: 0 |Sent to Server: 0 |Received at Server: N/A |QC Done: N/A |\n"
-                + "cce_kharif_2026|Saved: 2 |Ready to Send: 1 |Sent to Server: 3 |Received at Server: N/A |QC Done: N/A |\n"
-                + "crop_info_2026|Saved: 1 |Ready to Send: 2 |Sent to Server: 1 |Received at Server: N/A |QC Done: N/A |\n",
+        assertEquals("a_local_form form|Saved: 1 |Ready to Send: 0 |Sent to Server: 0 |Received at Server: N/A |QC Done: N/A |\n"
+                + "cce_kharif_2026 form|Saved: 2 |Ready to Send: 1 |Sent to Server: 3 |Received at Server: N/A |QC Done: N/A |\n"
+                + "crop_info_2026 form|Saved: 1 |Ready to Send: 2 |Sent to Server: 1 |Received at Server: N/A |QC Done: N/A |\n",
                 rows());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 
 import com.zalvozo.mahavedh.android.activities.LoginActivity;
@@ -16,16 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitchDeviceActivityTest {
     private static final String OLD_IMEI = "358240052222220", NEW_IMEI = "358240053333330";
+    private ActivityController<SwitchDeviceActivity> controller;
     private SwitchDeviceActivity activity;
 
     private String change(String userName, String password, String mobile, String reason) {
-        activity = Robolectric.buildActivity(SwitchDeviceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SwitchDeviceActivity.class).setup();
+        activity = controller.get();
         int[] ids = {R.id.txt_user_name, R.id.txt_password, R.id.txt_mobile_no, R.id.txt_change_reason};
         String[] texts = {userName, password, mobile, reason};
         for (int i = 0; i < ids.length; i++) {
@@ -53,6 +59,21 @@ public class SwitchDeviceActivityTest {
         assertEquals("SUCCESS::User Authenticated", TestSupport.alertMessage());
         assertFalse(ApiManager.userAuthentication(user, "pass@1", OLD_IMEI, null, "1.0", null, login)
                 .startsWith("SUCCESS"));
+    }
+
+    @Test
+    public void replyAfterTheScreenIsGoneShowsNothing() {
+        String user = TestSupport.register("pass@1", OLD_IMEI);
+        TestSupport.phone(NEW_IMEI, null);
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        change(user, "pass@1", user, "New phone");
+        controller.destroy();
+        executor.runAll();
+        TestSupport.idle();
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(last instanceof ProgressDialog);
+        assertFalse(last.isShowing());
     }
 
     @Test

@@ -59,6 +59,16 @@ public class UtilityTest {
     }
 
     @Test
+    public void decodeLeavesNoFileOpen() throws Exception {
+        File photo = jpeg(40, 30);
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            Utility.decodeFile(photo);
+        }
+        assertTrue(new File("/proc/self/fd").list().length < open + 20);
+    }
+
+    @Test
     public void textIsDrawnOnlyForFlagsSetToYes() {
         String[][] flags = {{"Yes", "No", "No"}, {"No", "yes", "No"}, {"No", "No", "YES"}, {"No", "No", "No"}};
         for (String[] f : flags) {
@@ -111,6 +121,7 @@ public class UtilityTest {
         File tree = new File(context.getFilesDir(), "tree/sub");
         assertTrue(tree.mkdirs());
         assertTrue(new File(tree, "a.txt").createNewFile());
+        assertFalse(Utility.deletefile(tree.getParentFile()));
         Utility.deleteRecursive(tree.getParentFile());
         assertFalse(tree.getParentFile().exists());
         File cache = context.getCacheDir();

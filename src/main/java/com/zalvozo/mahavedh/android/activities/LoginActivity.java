@@ -29,6 +29,7 @@ public class LoginActivity extends Activity {
     private Context ActivityContext;
     private ArrayList<EditText> mandatoryEditTextFields = new ArrayList<EditText>();
     private boolean loggedIn;
+    private LoginAsyncTask loginTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,13 +72,25 @@ public class LoginActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // A login still running no longer reports to this screen, and its progress dialog closes
+        // with it.
+        if (loginTask != null && loginTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loginTask.cancel(true);
+            loginTask.dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void login() {
         if (!new Utility().validateFields(mandatoryEditTextFields, ActivityContext, "Please fill required fields")) {
             return;
         }
         if (Utility.isInternetConnectionAvailable(ActivityContext)) {
             TelephonyInfo telephonyInfo = TelephonyInfo.getInstance(ActivityContext);
-            new LoginAsyncTask().execute(txtUserName.getText().toString(), txtPassword.getText().toString(),
+            loginTask = new LoginAsyncTask();
+            loginTask.execute(txtUserName.getText().toString(), txtPassword.getText().toString(),
                     telephonyInfo.getImsiSIM1(), telephonyInfo.getImsiSIM2());
         } else {
             // Offline, the last online login of the user stored last decides.

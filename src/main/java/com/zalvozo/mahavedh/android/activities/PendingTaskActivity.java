@@ -135,6 +135,18 @@ public class PendingTaskActivity extends ListActivity implements PendingListner,
 	}
 
 	@Override
+	protected void onDestroy() {
+		// A load still running stops reporting to this screen; a new one starts with the next
+		// onCreate.
+		if (pendingTask != null) {
+			pendingTask.setDownloaderListener(null);
+			pendingTask.cancel(true);
+			pendingTask = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void pendingTaskStatus(String value) {
 		// The status result is only stored and logged. The list is not refreshed.
 		pendingStatus = value;
@@ -241,6 +253,8 @@ public class PendingTaskActivity extends ListActivity implements PendingListner,
 			final PendingTaskData data = dataList.get(position);
 			holder.txtFormName.setText(data.getFormID());
 			holder.form_detail.setText(data.getDisplay());
+			// A recycled row's checkbox shows this task's own status.
+			holder.map_visited.setChecked(data.getStatus() == 1);
 			holder.goto_map.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -263,6 +277,7 @@ public class PendingTaskActivity extends ListActivity implements PendingListner,
 					// isChecked already reflects the new state after the click. Checked sends "1"
 					// and unchecked sends "0", together with the user name and the task id as a
 					// string.
+					data.setStatus(((CheckBox) view).isChecked() ? 1 : 0);
 					if (((CheckBox) view).isChecked()) {
 						PendingTaskStatus pendingTaskStatus = new PendingTaskStatus();
 						pendingTaskStatus.setStatusReceivedListener(PendingTaskActivity.this);

@@ -43,6 +43,7 @@ import com.zalvozo.mahavedh.android.utils.TelephonyInfo;
 import com.zalvozo.mahavedh.android.utils.Utility;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -81,6 +82,8 @@ public class SignupActivity extends Activity implements
     private String token;
 
     private BroadcastReceiver mRegistrationBroadcastReceiver;
+
+    private UserRegisterationAsyncTask registrationTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -217,6 +220,12 @@ public class SignupActivity extends Activity implements
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
+        // A registration still running no longer reports to this screen, and its progress dialog
+        // closes with it.
+        if (registrationTask != null && registrationTask.getStatus() != AsyncTask.Status.FINISHED) {
+            registrationTask.cancel(true);
+            registrationTask.dialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -308,12 +317,12 @@ public class SignupActivity extends Activity implements
                     bean.setPassword(txtPassword.getText().toString());
                     bean.setApp_version("1.0");
                     bean.setPhone_model(android.os.Build.MODEL);
-                    // Build.VERSION.CODENAME is "REL" on release builds, not a version number.
-                    bean.setAndroid_version(android.os.Build.VERSION.CODENAME);
+                    bean.setAndroid_version(android.os.Build.VERSION.RELEASE);
                     bean.setFirebase_id(token);
 
                     // Registration task
-                    new UserRegisterationAsyncTask().execute(bean);
+                    registrationTask = new UserRegisterationAsyncTask();
+                    registrationTask.execute(bean);
                 }
 
             }
@@ -361,7 +370,7 @@ public class SignupActivity extends Activity implements
                 // Set the Taluka Spinner defaults
                 spinTaluka.setSelection(0);
 
-                if (spinDistrict.getSelectedItem().toString() != getResources().getStringArray(R.array.taluka_array)[0]) {
+                if (!spinDistrict.getSelectedItem().toString().equals(getResources().getStringArray(R.array.district_array)[0])) {
                     // Async task to pull Talukas
                     TalukaTask talukaTask = new TalukaTask();
                     talukaTask.setDownloaderTalukaListener(SignupActivity.this);
@@ -450,27 +459,41 @@ public class SignupActivity extends Activity implements
         }
 
         if (resultCode == RESULT_OK) {
+            Bitmap bitmap = null;
             try {
-                Bitmap bitmap;
                 // Data
                 if (imageReturnedIntent != null) {
                     Uri imageUri = imageReturnedIntent.getData();
                     String filePath = MediaUtils.getPathFromUri(SignupActivity.this, imageUri, MediaStore.Images.ImageColumns.DATA);
                     bitmap = BitmapFactory.decodeFile(filePath);
-                    // For a gallery pick, fi is repointed at the picked file, so the rename below
-                    // moves that file itself into the KYC folder instead of copying it.
-                    fi = new File(filePath);
+                    // For a gallery pick, the picked file is copied to the temp file, so the rename
+                    // below leaves the user's own photo where it is.
+                    FileInputStream in = new FileInputStream(filePath);
+                    FileOutputStream out = new FileOutputStream(Collect.TMPFILE_PATH);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
+                        out.close();
+                    }
                 } else {
                     // The camera image is decoded and written back over the same temp file as
                     // JPEG, with quality from Utility.getCompressionRatio(width, height), before
-                    // it is renamed.
+                    // it is renamed. An image that cannot be decoded fails before the file is
+                    // opened.
                     bitmap = Utility.decodeFile(fi);
-                    FileOutputStream out = new FileOutputStream(
-                            Collect.TMPFILE_PATH);
                     Float width = new Float(bitmap.getWidth());
                     Float height = new Float(bitmap.getHeight());
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, Utility.getCompressionRatio(width, height), out);
-                    out.close();
+                    FileOutputStream out = new FileOutputStream(
+                            Collect.TMPFILE_PATH);
+                    try {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, Utility.getCompressionRatio(width, height), out);
+                    } finally {
+                        out.close();
+                    }
                 }
                 // Perform common action
                 if (imv != null)
@@ -478,15 +501,17 @@ public class SignupActivity extends Activity implements
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                bitmap = null;
             } catch (Exception e) {
                 e.printStackTrace();
+                bitmap = null;
             }
 
             // Rename the file
             File nf = new File(tmpFileName);
-            // If the rename fails, the document stays out of the KYC folder and the user is told
-            // with a toast.
-            if (!fi.renameTo(nf)) {
+            // If the picture could not be read or saved, or the rename fails, the document stays
+            // out of the KYC folder and the user is told with a toast.
+            if (bitmap == null || !fi.renameTo(nf)) {
                 Toast.makeText(ActivityContext, fi + " is failed to upload", Toast.LENGTH_LONG).show();
                 Log.e("Registeration", "Failed to rename " + fi.getAbsolutePath());
             } else {

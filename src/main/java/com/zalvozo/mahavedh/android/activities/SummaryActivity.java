@@ -131,6 +131,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
                 } while (c.moveToNext());
 
             }
+            c.close();
 
             String projection1[] = {"_id", "displayName", "status", "count(*) AS count"};
 
@@ -174,6 +175,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
 
                     } while (c.moveToNext());
                 }
+                c.close();
 
                 // Received and QC-done are unknown until the server reply arrives, so they start
                 // as "N/A".
@@ -344,7 +346,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
 
             SummaryData dt = dataList.get(position);
 
-            holder.txtFormName.setText(dt.getFormID());
+            holder.txtFormName.setText(dt.getFormName());
             holder.txtSaved.setText(getSpanText("Saved: ", dt.getSavedFrom() + " "));
             holder.txtReady.setText(getSpanText("Ready to Send: ", dt.getReadyForm() + " "));
             holder.txtSent.setText(getSpanText("Sent to Server: ", dt.getSentForm() + " "));

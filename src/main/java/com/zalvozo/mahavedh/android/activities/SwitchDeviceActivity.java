@@ -41,6 +41,8 @@ public class SwitchDeviceActivity extends Activity
 
     private ArrayList<EditText> mandatoryEditTextFields = new ArrayList<EditText>();
 
+    private SwitchDeviceAsyncTask switchDeviceTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -95,7 +97,8 @@ public class SwitchDeviceActivity extends Activity
                 {
                     // The argument order must match the indexes read in doInBackground. "1.0" is
                     // the version string shown in txtVersion.
-                    new SwitchDeviceAsyncTask().execute(txtUserName.getText().toString(),
+                    switchDeviceTask = new SwitchDeviceAsyncTask();
+                    switchDeviceTask.execute(txtUserName.getText().toString(),
                             txtPassword.getText().toString(),
                             txtMobileNo.getText().toString(),
                             imsiSIM1,
@@ -107,6 +110,19 @@ public class SwitchDeviceActivity extends Activity
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // A request still running no longer reports to this screen, and its progress dialog
+        // closes with it.
+        if (switchDeviceTask != null && switchDeviceTask.getStatus() != AsyncTask.Status.FINISHED)
+        {
+            switchDeviceTask.cancel(true);
+            switchDeviceTask.dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private boolean validateFields(ArrayList<EditText> mandatoryEditTextFields)

@@ -51,6 +51,8 @@ public class OTPVerificationAPI {
         } catch (IOException e) {
             e.printStackTrace();
             otpDetails = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return otpDetails;
     }

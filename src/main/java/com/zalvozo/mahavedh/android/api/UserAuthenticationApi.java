@@ -14,7 +14,9 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
@@ -50,14 +52,14 @@ public class UserAuthenticationApi {
         nameValuePairs.add(new BasicNameValuePair(Constants.userCredentials.VERSION_CODE.getName(), String.valueOf(versionCode)));
         nameValuePairs.add(new BasicNameValuePair(Constants.userCredentials.TOKEN.getName(), token));
 
-        String paramsString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-        String stringUrl = "http://api.example/svc/api/AuthUser?" + paramsString;
-        HttpGet httpGet = new HttpGet(stringUrl);
+        // The password goes in the body of a POST over HTTPS, never in the URL.
+        HttpPost httpPost = new HttpPost("https://api.example/svc/api/AuthUser");
         HttpResponse response;
         String userAuthDetails;
         try {
 
-            response = client.execute(httpGet);
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+            response = client.execute(httpPost);
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuilder total = new StringBuilder();
@@ -70,6 +72,8 @@ public class UserAuthenticationApi {
         } catch (IOException e) {
             e.printStackTrace();
             userAuthDetails = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return userAuthDetails;
     }
@@ -101,7 +105,7 @@ public class UserAuthenticationApi {
             nameValuePairs.add(new BasicNameValuePair("version", androidVersion));
 
             String paramsString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-            String stringUrl = "http://api.example/svc/api/UserSignUp?" + paramsString;
+            String stringUrl = "https://api.example/svc/api/UserSignUp?" + paramsString;
 
             HttpGet httpGet = new HttpGet(stringUrl);
             HttpResponse response = client.execute(httpGet);
@@ -111,6 +115,8 @@ public class UserAuthenticationApi {
         } catch (IOException e) {
             e.printStackTrace();
             registrationDetails = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return registrationDetails;
     }
@@ -146,12 +152,12 @@ public class UserAuthenticationApi {
             nameValuePairs.add(new BasicNameValuePair("app_version", loginInfo.getApp_version()));
             nameValuePairs.add(new BasicNameValuePair("firebase_id", loginInfo.getFirebase_id()));
             nameValuePairs.add(new BasicNameValuePair("phone_model", loginInfo.getPhone_model()));
-            String paramsString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-            String stringUrl = "http://api.example/svc/api/UserSignUp?" + paramsString;
-            HttpGet httpGet = new HttpGet(stringUrl);
-            // The query string carries the password, so only the endpoint is printed
-            System.out.println("USER REGISTRATION http://api.example/svc/api/UserSignUp");
-            HttpResponse response = httpClient.execute(httpGet);
+            String stringUrl = "https://api.example/svc/api/UserSignUp";
+            HttpPost httpPost = new HttpPost(stringUrl);
+            // The password goes in the body of a POST over HTTPS, never in the URL.
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+            System.out.println("USER REGISTRATION " + stringUrl);
+            HttpResponse response = httpClient.execute(httpPost);
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String line = "";
             while ((line = rd.readLine()) != null) {
@@ -166,6 +172,8 @@ public class UserAuthenticationApi {
             result = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
         } catch (Exception e) {
             result = e.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         System.out.println("User Registration: " + result);
         return result;
@@ -197,10 +205,10 @@ public class UserAuthenticationApi {
             nameValuePairs.add(new BasicNameValuePair("APP_VERSION", appVersion));
             nameValuePairs.add(new BasicNameValuePair("ANDROID_VERSION", androidVersion));
 
-            String paramsString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-            String stringUrl = "http://api.example/svc/api/ChangeDevice?" + paramsString;
-            HttpGet httpGet = new HttpGet(stringUrl);
-            HttpResponse response = httpClient.execute(httpGet);
+            // The password goes in the body of a POST over HTTPS, never in the URL.
+            HttpPost httpPost = new HttpPost("https://api.example/svc/api/ChangeDevice");
+            httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
+            HttpResponse response = httpClient.execute(httpPost);
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             String line = "";
             while ((line = rd.readLine()) != null) {
@@ -215,6 +223,8 @@ public class UserAuthenticationApi {
             result = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
         } catch (Exception e) {
             result = Constants.messageDetails.EXCEPTION.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }
@@ -242,7 +252,7 @@ public class UserAuthenticationApi {
             nameValuePairs.add(new BasicNameValuePair("ANDROID_VERSION", androidVersion));
 
             String paramsString = URLEncodedUtils.format(nameValuePairs, "UTF-8");
-            String stringUrl = "http://api.example/svc/api/CloseAccount?" + paramsString;
+            String stringUrl = "https://api.example/svc/api/CloseAccount?" + paramsString;
             HttpGet httpGet = new HttpGet(stringUrl);
             HttpResponse response = httpClient.execute(httpGet);
             BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
@@ -259,6 +269,8 @@ public class UserAuthenticationApi {
             result = Constants.messageDetails.CONNECTION_TIME_OUT_MSG.getMessage();
         } catch (Exception e) {
             result = Constants.messageDetails.EXCEPTION.getMessage();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return result;
     }

@@ -21,5 +21,6 @@ public class PendingTaskData {
 	public void setRadius(double radius) { this.radius = radius; }
 	public String getDisplay() { return display; }
 	public void setDisplay(String display) { this.display = display; }
+	public int getStatus() { return status; }
 	public void setStatus(int status) { this.status = status; }
 }

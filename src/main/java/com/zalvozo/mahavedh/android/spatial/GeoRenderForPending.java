@@ -88,10 +88,10 @@ public class GeoRenderForPending {
 
     // reads the instance file and adds a marker for each geo field value of the given nodeset
     private CustomMarkerHelper createPointOverlay(GeoFeature geoFeature, GeoObject geoObject) {
-        // One marker object is reused for every matching node. It ends holding the last parsed
-        // value, and it is returned even when no node matched.
+        // Each matching node gets a marker of its own. The last one is returned, or an empty
+        // marker when no node matched.
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
-       final CustomMarkerHelper marker = new CustomMarkerHelper(mapView);
+       CustomMarkerHelper marker = new CustomMarkerHelper(mapView);
         try {
             DocumentBuilder dBuilder = dbFactory.newDocumentBuilder();
             try {
@@ -127,6 +127,7 @@ public class GeoRenderForPending {
                                     Double lng = Double.parseDouble(geopoints[1]);
                                     GeoPoint point = new GeoPoint(lat,lng);
                                     
+                                    marker = new CustomMarkerHelper(mapView);
                                     marker.setMarker_name(geoFeature.getInstance_form_name());
                                     marker.setMarker_uri(Uri.parse(geoFeature.getInstanceUriString()));
                                     marker.setMarker_status(geoFeature.getInstance_form_status());

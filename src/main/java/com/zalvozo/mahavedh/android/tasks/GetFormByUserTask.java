@@ -34,9 +34,11 @@ public class GetFormByUserTask extends
 		if (Utility.isInternetConnectionAvailable(Collect.getInstance().getBaseContext()) && userName != null) {
 			// get api response and save it in sharedpreferences
 			String apiResponse = ApiManager.getFormsByUser(userName);
-			// Putting a null value removes the key. commit() writes it before the task finishes.
-			// When offline or without a username, the stored value is left as it was.
-			settings.edit().putString("userFormJson", apiResponse).commit();
+			// commit() writes it before the task finishes. When offline, without a username or when
+			// the request fails, the stored value is left as it was.
+			if (apiResponse != null) {
+				settings.edit().putString("userFormJson", apiResponse).commit();
+			}
 		}
 		return null;
 	}

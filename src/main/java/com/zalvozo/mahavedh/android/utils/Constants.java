@@ -57,9 +57,9 @@ public class Constants {
 
     //API
 
-    public static final String USER_AUTHENTICATION_API = "http://api.example/SugiAPI/api/AuthUser?";
-    public static final String CLOSE_ACCOUNT_API = "http://api.example/SugiAPI/api/CloseAccount";
-    public static final String SWITCH_DEVICE_API = "http://api.example/SugiAPI/api/ChangeDevice";
+    public static final String USER_AUTHENTICATION_API = "https://api.example/SugiAPI/api/AuthUser?";
+    public static final String CLOSE_ACCOUNT_API = "https://api.example/SugiAPI/api/CloseAccount";
+    public static final String SWITCH_DEVICE_API = "https://api.example/SugiAPI/api/ChangeDevice";
     public static final String UPLOAD_XML_API = "http://upload.example:8081/cmsapi/rest/uploadccedetails/xml";
     public static final String AGENCY_API = "http://data.example/SugiAPI/api/GetAgency";
 

@@ -25,7 +25,6 @@ import com.zalvozo.mahavedh.android.logic.UserFormDetails;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -112,6 +111,7 @@ public class Utility {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, opt);
+			fis.close();
 
 			opt.inSampleSize = calculateInSampleSize(opt, viewWidth);
 			opt.inJustDecodeBounds = false;
@@ -121,7 +121,8 @@ public class Utility {
 			// decode.
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis, null, opt);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 		}
 		// Null if the file is missing or cannot be decoded.
 		return b;
@@ -250,18 +251,20 @@ public class Utility {
 	}
 
 
-	public static void deletefile(File f1) {
+	// Returns false when the file exists and could not be deleted.
+	public static boolean deletefile(File f1) {
 
 		if (f1.exists()) {
 			boolean success = f1.delete();
 
 			if (!success) {
 				System.out.println("Deletion failed.");
-				System.exit(0);
+				return false;
 			} else {
 				System.out.println("File deleted.");
 			}
 		}
+		return true;
 	}
 
 	public static void deleteRecursive(File fileOrDirectory) {
@@ -306,6 +309,7 @@ public class Utility {
 		return img == null ? "" : Base64.encodeToString(img, Base64.DEFAULT) ;
 	}
 	
+	// Returns null when the file cannot be read.
 	public static byte[] readContentIntoByteArray(File file) {
 		FileInputStream fileInputStream = null;
 		byte[] bFile = new byte[(int) file.length()];
@@ -320,6 +324,7 @@ public class Utility {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			bFile = null;
 		}
 		return bFile;
 	}
