@@ -26,8 +26,8 @@ public class OTPVerificationAPI {
     public static String getOTP(String userName, String formId, String key, String mobileNumber) {
 
         HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
         client.setParams(httpParameters);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(1);

@@ -36,8 +36,8 @@ public class UserAuthenticationApi {
 
         HttpParams httpParameters = new BasicHttpParams();
 
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
 
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 
@@ -83,8 +83,8 @@ public class UserAuthenticationApi {
                                            String talukaID, String primaryImei, String secondaryImei, String phoneModel,
                                            String androidVersion) {
         HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
         DefaultHttpClient client = new DefaultHttpClient(httpParameters);
         client.setParams(httpParameters);
 
@@ -127,8 +127,8 @@ public class UserAuthenticationApi {
 
         HttpParams httpParameters = new BasicHttpParams();
 
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
         DefaultHttpClient httpClient;
         httpClient = new DefaultHttpClient(httpParameters);
         httpClient.setParams(httpParameters);
@@ -187,8 +187,8 @@ public class UserAuthenticationApi {
 
         HttpParams httpParameters = new BasicHttpParams();
 
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
         DefaultHttpClient httpClient;
         httpClient = new DefaultHttpClient(httpParameters);
         httpClient.setParams(httpParameters);
@@ -235,8 +235,8 @@ public class UserAuthenticationApi {
 
         HttpParams httpParameters = new BasicHttpParams();
 
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 30000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 30000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, Constants.TIME_OUT_CONNECTION);
+        HttpConnectionParams.setSoTimeout(httpParameters, Constants.TIME_OUT_SOCKET);
         DefaultHttpClient httpClient;
         httpClient = new DefaultHttpClient(httpParameters);
         httpClient.setParams(httpParameters);
