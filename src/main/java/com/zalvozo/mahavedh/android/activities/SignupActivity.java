@@ -485,8 +485,8 @@ public class SignupActivity extends Activity implements
                     // it is renamed. An image that cannot be decoded fails before the file is
                     // opened.
                     bitmap = Utility.decodeFile(fi);
-                    Float width = new Float(bitmap.getWidth());
-                    Float height = new Float(bitmap.getHeight());
+                    float width = bitmap.getWidth();
+                    float height = bitmap.getHeight();
                     FileOutputStream out = new FileOutputStream(
                             Collect.TMPFILE_PATH);
                     try {

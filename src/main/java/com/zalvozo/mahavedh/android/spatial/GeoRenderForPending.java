@@ -101,7 +101,6 @@ public class GeoRenderForPending {
                 doc.getDocumentElement().normalize();
                 Node nNode;
                 Element eElement;
-                String rootNodeName = doc.getDocumentElement().getNodeName();
                 String geopointStr;
 
                 // The nodeset is matched as a tag name anywhere in the document, in document
@@ -109,8 +108,6 @@ public class GeoRenderForPending {
                 NodeList nList = doc.getElementsByTagName(geoObject.getNodeset());
                 for (int temp = 0; temp < nList.getLength(); temp++) {
                             nNode = nList.item(temp);
-                            nNode.getNodeName();
-                            nNode.getNodeName();Short nodetype = nNode.getNodeType();
                          
                                if (nNode.getNodeType() == Node.ELEMENT_NODE) {
                                 eElement = (Element) nNode;                                       

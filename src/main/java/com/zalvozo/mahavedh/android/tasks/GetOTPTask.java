@@ -22,8 +22,7 @@ public class GetOTPTask extends AsyncTask<String, String, String> {
 		// result is returned as is.
 		String OTPString = "0";
 		if (Utility.isInternetConnectionAvailable(Collect.getInstance().getBaseContext()) && farmerMobile != null) {
-			String OTP = ApiManager.getOTP(values[0],values[1],values[2],values[3]);
-			OTPString = OTP;
+			OTPString = ApiManager.getOTP(values[0],values[1],values[2],values[3]);
 		}
 		return OTPString;  
 	}

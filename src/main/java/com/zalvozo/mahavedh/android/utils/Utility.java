@@ -505,8 +505,6 @@ public class Utility {
 		
 		boolean validityFlag = false;
 		
-		SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		
 		  String cTime = getCurrentDateTime();
 		  
 		  try {
