@@ -154,16 +154,16 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
                     {
                         formName = c.getString(c.getColumnIndex("displayName"));
 
-                        String staus = c.getString(c.getColumnIndex("status"));
+                        String status = c.getString(c.getColumnIndex("status"));
                         // Statuses are compared case-insensitively. A status other than these
                         // three does not change any count.
-                        if ("complete".equalsIgnoreCase(staus))
+                        if ("complete".equalsIgnoreCase(status))
                         {
                             ready = c.getString(c.getColumnIndex("count"));
-                        } else if ("incomplete".equalsIgnoreCase(staus))
+                        } else if ("incomplete".equalsIgnoreCase(status))
                         {
                             saved = c.getString(c.getColumnIndex("count"));
-                        } else if ("submitted".equalsIgnoreCase(staus))
+                        } else if ("submitted".equalsIgnoreCase(status))
                         {
                             sent = c.getString(c.getColumnIndex("count"));
                         }
@@ -347,7 +347,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
             SummaryData dt = dataList.get(position);
 
             holder.txtFormName.setText(dt.getFormName());
-            holder.txtSaved.setText(getSpanText("Saved: ", dt.getSavedFrom() + " "));
+            holder.txtSaved.setText(getSpanText("Saved: ", dt.getSavedForm() + " "));
             holder.txtReady.setText(getSpanText("Ready to Send: ", dt.getReadyForm() + " "));
             holder.txtSent.setText(getSpanText("Sent to Server: ", dt.getSentForm() + " "));
             holder.txtReceived.setText(getSpanText("Received at Server: ", dt.getReceivedForm() + " "));
@@ -373,26 +373,26 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
     {
         private String formID;
         private String formName;
-        private String savedFrom;
+        private String savedForm;
         private String readyForm;
         private String sentForm;
         private String receivedForm;
-        private String QcDoneForm;
+        private String qcDoneForm;
 
-        public SummaryData(String formID, String formName, String savedFrom, String readyForm, String sentForm, String receivedForm, String qcDoneForm)
+        public SummaryData(String formID, String formName, String savedForm, String readyForm, String sentForm, String receivedForm, String qcDoneForm)
         {
             this.formID = formID;
             this.formName = formName;
-            this.savedFrom = savedFrom;
+            this.savedForm = savedForm;
             this.readyForm = readyForm;
             this.sentForm = sentForm;
             this.receivedForm = receivedForm;
-            this.QcDoneForm = qcDoneForm;
+            this.qcDoneForm = qcDoneForm;
         }
 
 
         public void setQcDoneForm(String qcDoneForm) {
-            this.QcDoneForm = qcDoneForm;
+            this.qcDoneForm = qcDoneForm;
         }
 
         public void setReceivedForm(String receivedForm) {
@@ -413,9 +413,9 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
             return formName;
         }
 
-        public String getSavedFrom()
+        public String getSavedForm()
         {
-            return savedFrom;
+            return savedForm;
         }
 
         public String getSentForm()
@@ -429,7 +429,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
         }
 
         public String getQcDoneForm() {
-            return QcDoneForm;
+            return qcDoneForm;
         }
     }
 

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class DataSummaryTask extends
 		AsyncTask<Void, String, HashMap<String, List<String>>> {
 
-	private static final String TAG = "DownloadFormsTask";
+	private static final String TAG = "DataSummaryTask";
 	private DataSummaryListener mStateListener;
 
 	@Override

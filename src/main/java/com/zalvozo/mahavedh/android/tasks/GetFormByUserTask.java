@@ -20,7 +20,7 @@ import java.util.HashMap;
 public class GetFormByUserTask extends
 		AsyncTask<Void, String, HashMap<String, FormDetails>> {
 
-	private static final String TAG = "DownloadFormsTask";
+	private static final String TAG = "GetFormByUserTask";
 	private FormListDownloaderListener mStateListener;
 
 	@Override

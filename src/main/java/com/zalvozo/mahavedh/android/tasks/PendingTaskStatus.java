@@ -10,21 +10,21 @@ import com.zalvozo.mahavedh.android.utils.Utility;
 
 public class PendingTaskStatus extends AsyncTask<String, String, String> {
 
-    private static final String TAG = "GetOTPTask";
+    private static final String TAG = "PendingTaskStatus";
 
     private PendingTaskStatusListener mPendingTaskListener;
 
     @Override
     @SuppressLint("StringFormatInvalid")
     protected String doInBackground(String... values) {
-        String tempOtp = null;
+        String result = null;
 
         if (Utility.isInternetConnectionAvailable(Collect.getInstance().getBaseContext())) {
-            tempOtp = ApiManager.updateStatusPendingTask(values[0], values[1], values[2]);
+            result = ApiManager.updateStatusPendingTask(values[0], values[1], values[2]);
         } else {
-            tempOtp = "0";
+            result = "0";
         }
-        return tempOtp;
+        return result;
     }
 
     @Override

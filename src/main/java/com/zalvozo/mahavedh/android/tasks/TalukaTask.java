@@ -26,8 +26,8 @@ public class TalukaTask extends AsyncTask<String, String, ArrayList<String>> {
                     JSONArray jsonArray = new JSONArray(jsonString);
                     data = new ArrayList<String>();
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        String formID = jsonArray.getJSONObject(i).getString("Tehsil_Name");
-                        data.add(formID);
+                        String talukaName = jsonArray.getJSONObject(i).getString("Tehsil_Name");
+                        data.add(talukaName);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
