@@ -143,7 +143,6 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
                 // The closing/opening parentheses inject a GROUP BY into the provider's WHERE clause
                 String selection = "jrFormId=?) GROUP BY (status";
                 c = SummaryActivity.this.getContentResolver().query(InstanceProviderAPI.InstanceColumns.CONTENT_URI, projection1, selection, new String[]{formID}, null);
-                String disName = "";
                 String formName = "";
                 String saved = "0";
                 String ready = "0";
@@ -168,8 +167,6 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
                             sent = c.getString(c.getColumnIndex("count"));
                         }
 
-
-                        disName += c.getString(c.getColumnIndex("displayName")) + c.getString(c.getColumnIndex("count"));
 
                         System.out.println(c.getString(c.getColumnIndex("displayName")));
 
