@@ -66,7 +66,7 @@ public class PendingTaskActivity extends ListActivity implements PendingListner,
 		String userName = PreferenceManager.getDefaultSharedPreferences(this).getString("USERNAME", null);
 		String lastOnlineAuthTime = PreferenceManager.getDefaultSharedPreferences(this).getString("lastOnlineAuthenticationTime", "");
 		setTitle(getString(R.string.app_name) + " > " + getString(R.string.pending));
-		((TextView) findViewById(R.id.status_text)).setVisibility(View.GONE);
+		findViewById(R.id.status_text).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.login_text)).setText(Utility.getSpanText("Login as: ", userName, getResources().getColor(R.color.green_text)));
 		((TextView) findViewById(R.id.auth_time_text)).setText(Utility.getSpanText("Auth on: ", lastOnlineAuthTime, getResources().getColor(R.color.green_text)));
 		// mProgressDialog is only assigned in onCreateDialog, so it stays null until that has run

@@ -80,8 +80,7 @@ public class SummaryActivity extends ListActivity implements DataSummaryListener
 
 
         setTitle(getString(R.string.app_name) + " > " + getString(R.string.summary));
-        TextView tv = (TextView) findViewById(R.id.status_text);
-        tv.setVisibility(View.GONE);
+        findViewById(R.id.status_text).setVisibility(View.GONE);
         ((TextView)findViewById(R.id.login_text)).setText(Utility.getSpanText("Login as: " , userName , getResources().getColor(R.color.green_text)));
         ((TextView)findViewById(R.id.auth_time_text)).setText(Utility.getSpanText("Auth on: " , lastOnlineAuthTime , getResources().getColor(R.color.green_text)));
 
